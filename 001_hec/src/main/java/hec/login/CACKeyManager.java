@@ -110,7 +110,7 @@ public class CACKeyManager implements X509KeyManager {
 				getLogger().warning("Error getting certificate for "+alias);
 			}
 			// A null certificate fails here and ends in the catch, returning false.
-			getKeyUsage = cr.getClass().getMethod("getKeyUsage");
+			getKeyUsage = X509Certificate.class.getMethod("getKeyUsage");
 			if(getKeyUsage == null) {
 				getLogger().warning("No getKeyUsage method for "+alias);
 			}
