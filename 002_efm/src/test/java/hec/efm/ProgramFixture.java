@@ -48,13 +48,19 @@ public final class ProgramFixture
 		return dir.resolve( "sample.efm" ).toFile();
 	}
 
-	/** Starts the program as its command line does and waits for its window. */
+	/** Starts the program on fresh preferences and registry, as its command line does. */
 	public static MainFrame start( File efm ) throws Exception
 	{
 		for ( String node : new String[] { "SOFTWARE", "hec" } )
 		{
 			Preferences.userRoot().node( node ).removeNode();
 		}
+		return launch( efm );
+	}
+
+	/** Starts the program on the preferences and registry as they are, and waits for its window. */
+	public static MainFrame launch( File efm ) throws Exception
+	{
 		EFMPlot.main( new String[] { efm.getPath() } );
 		waitFor( () -> EFMPlot.MAIN_FRAME != null && EFMPlot.MAIN_FRAME.isShowing() );
 		return EFMPlot.MAIN_FRAME;
