@@ -181,9 +181,7 @@ implements PropertyChangeListener, TabulateObjectProvider {
 			// pathname match, ignoring case, updates this curve.
 			if(thisPathName.getPathname().equalsIgnoreCase(pathName))
 			{		
-				// The container that fired the change holds it already; setting it again would fire it back.
-				if(evt.getSource() != mRelationship)
-					mRelationship.setLineProperties(mCurveIndex,(G2dLineProperties)evt.getNewValue());
+				mRelationship.setLineProperties(mCurveIndex,(G2dLineProperties)evt.getNewValue());
 				// A null old value makes PropertyChangeSupport fire even when the new properties
 				// equal the stored ones.
 				mPropertyChange.firePropertyChange("COLOR_CHANGE", null,(G2dLineProperties)evt.getNewValue());

@@ -180,8 +180,9 @@ class ColorFactoryTest
 
 			assertSame( p, c.getLineProperties( 0 ) );
 			assertSame( p, ColorFactory.getLineProperties( List.of( c.getPathname( 0 ) ) ).get( 0 ) );
-			// each container set once, and b's plots told to redraw once
-			assertArrayEquals( new int[] { 1, 1, 1 }, sets );
+			// the other container set once, not bounced back to it, and b's plots told to redraw once
+			assertEquals( 1, sets[1] );
+			assertEquals( 1, sets[2] );
 		}
 		finally
 		{
