@@ -69,6 +69,8 @@ public class DuplicateCustomPlotAction extends AbstractAction {
 
         CustomPlotDialog dialog = new CustomPlotDialog( (JFrame) EFMPlot.MAIN_FRAME, title, true );
         dialog.setText( defaultName );
+        dialog.setIsAreaPlot( mCustomPlot.isAreaPlot() );
+        dialog.setUseNewColors( mCustomPlot.getUseNewColors() );
         dialog.setLocationRelativeTo( EFMPlot.MAIN_FRAME );
         dialog.pack();
         // The dialog is modal, so this call blocks until it closes.
@@ -99,8 +101,8 @@ public class DuplicateCustomPlotAction extends AbstractAction {
         customPlot.setIsAreaPlot( dialog.isAreaPlot() );
         boolean newUseNewColors = dialog.useNewColors();
         customPlot.setUseNewColors( newUseNewColors );
-        // Choosing new colors drops the line properties copied from the source.
-        if ( newUseNewColors ) {
+        // Switching to new colors drops the line properties copied from the source.
+        if ( newUseNewColors && !mCustomPlot.getUseNewColors() ) {
             //A new set of colors is desired.
             customPlot.setLineProperties( new ArrayList<G2dLineProperties>() );
         }
