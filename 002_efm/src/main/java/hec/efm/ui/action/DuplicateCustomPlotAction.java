@@ -101,8 +101,8 @@ public class DuplicateCustomPlotAction extends AbstractAction {
         customPlot.setIsAreaPlot( dialog.isAreaPlot() );
         boolean newUseNewColors = dialog.useNewColors();
         customPlot.setUseNewColors( newUseNewColors );
-        // Switching to new colors drops the line properties copied from the source.
-        if ( newUseNewColors && !mCustomPlot.getUseNewColors() ) {
+        // Choosing new colors drops the line properties copied from the source.
+        if ( newUseNewColors ) {
             //A new set of colors is desired.
             customPlot.setLineProperties( new ArrayList<G2dLineProperties>() );
         }

@@ -166,7 +166,6 @@ class CustomPlotActionsTest
 	{
 		CustomPlot source = p.getCustomPlot( "Both sites" );
 		source.setIsAreaPlot( true );
-		source.setUseNewColors( true );
 		G2dLineProperties lp = new G2dLineProperties();
 		source.getLineProperteis().set( 1, lp );
 
@@ -183,7 +182,7 @@ class CustomPlotActionsTest
 		assertEquals( source.getLineProperteis(), copy.getLineProperteis() );
 		assertSame( lp, copy.getLineProperties( 1 ) );
 		assertTrue( copy.isAreaPlot() );
-		assertTrue( copy.getUseNewColors() );
+		assertFalse( copy.getUseNewColors() );
 		assertEquals( "Both sites", source.getName() );
 	}
 
