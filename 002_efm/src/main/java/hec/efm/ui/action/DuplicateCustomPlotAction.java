@@ -69,6 +69,8 @@ public class DuplicateCustomPlotAction extends AbstractAction {
 
         CustomPlotDialog dialog = new CustomPlotDialog( (JFrame) EFMPlot.MAIN_FRAME, title, true );
         dialog.setText( defaultName );
+        dialog.setIsAreaPlot( mCustomPlot.isAreaPlot() );
+        dialog.setUseNewColors( mCustomPlot.getUseNewColors() );
         dialog.setLocationRelativeTo( EFMPlot.MAIN_FRAME );
         dialog.pack();
         // The dialog is modal, so this call blocks until it closes.
