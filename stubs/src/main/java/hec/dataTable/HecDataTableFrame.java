@@ -23,7 +23,8 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Shows time series and paired data containers in one table. Each container gives a block of
  * columns: a time series a date-time column and a value column, paired data an x column and one
- * column per curve. setData answers 0 when it shows something, -1 otherwise.
+ * column per curve. setData answers 0 when it shows something, -1 otherwise; the frame then has
+ * the size of its table.
  */
 public class HecDataTableFrame extends JFrame
 {
@@ -131,6 +132,7 @@ public class HecDataTableFrame extends JFrame
 		{
 			table.getColumnModel().getColumn(c).setPreferredWidth(130);
 		}
+		pack();
 		return 0;
 	}
 

@@ -378,6 +378,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 		TAB_CONSTRAINTS.gridy = comps !=null ? comps.length : 0; // set the grid y before exiting
 		TAB_CONSTRAINTS.weighty = 1;
 		_componentPane.add( component, TAB_CONSTRAINTS);
+		_componentPane.revalidate();
 		updateUnitSystem( component);
 		updateDisplayScale( component);
 		SelectionAdapter adapter = new SelectionAdapter();

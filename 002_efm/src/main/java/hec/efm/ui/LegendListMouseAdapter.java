@@ -112,6 +112,17 @@ public class LegendListMouseAdapter extends MouseAdapter
 	}
 	
 	/**
+	 * Some platforms, Linux among them, give the popup trigger on the press instead of the
+	 * release; such a press is handled as a release.
+	 * @param e User generated mouse event.
+	 */
+	public void mousePressed(MouseEvent e)
+	{
+		if(e.isPopupTrigger())
+			mouseReleased(e);
+	}
+	
+	/**
 	 * Builds the popup menu for the legend list.
 	 * @param src The JList for this legend
 	 * @param p The location to place the popup window
@@ -380,8 +391,9 @@ public class LegendListMouseAdapter extends MouseAdapter
 		int type = dssUtilities.recordType(pathName.pathname());
 		dssUtilities.close();
 		
-		// 100 is the time series record type
-		if(type == 100){
+		// 200 is the paired data record type. Any other type, a missing record's too, goes to the
+		// time series reader, whose error names the file and the pathname.
+		if(type != 200){
 			TimeSeriesContainer dataContainer = new TimeSeriesContainer();			
 			try {
 				dataContainer = TimeSeriesCache.getInstance().readTimeSeries(new File(pathName.filename()), pathName.pathname());

@@ -7,7 +7,6 @@ import hec.efm.plot.PairedDataPlotObject;
 import hec.efm.plot.TimeSeriesColorUpdater;
 import hec.gfx2d.G2dObject;
 import hec.heclib.dss.DSSPathAndFilename;
-import hec.io.PairedDataContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +32,15 @@ public class MainPlotPanel extends AbstractPlotPanel
     return new PairedDataPlotObject( project, obj, index, pathname.cPart() );
   }
 
+  /**
+   * The curve's axis name without its units, so that a summation curve gives "Ecovalue", one of
+   * the parameters that the markers know.
+   */
   String getParameter( G2dObject curve )
   {
-    PairedDataContainer pdc = (PairedDataContainer)( (PairedDataPlotObject)curve ).getTabulateObject();
-    return pdc != null ? pdc.yparameter : null;
+    String axisName = ( (PairedDataPlotObject)curve ).getYAxisName();
+    int units = axisName.indexOf( " (" );
+    return units < 0 ? axisName : axisName.substring( 0, units );
   }
 
   List<G2dObject> createMarkers( Project project, String parameter )
