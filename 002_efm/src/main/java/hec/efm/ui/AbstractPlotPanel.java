@@ -1,7 +1,10 @@
 package hec.efm.ui;
 
 import hec.efm.model.BaseObject;
+import hec.efm.model.CustomPlot;
 import hec.efm.model.Project;
+import hec.efm.plot.ColorFactory;
+import hec.gfx2d.G2dLineProperties;
 import hec.gfx2d.G2dObject;
 import hec.gfx2d.G2dPanel;
 import hec.heclib.dss.DSSPathAndFilename;
@@ -159,6 +162,10 @@ abstract class AbstractPlotPanel extends JPanel implements PropertyChangeListene
     mReplotting = true;
     try
     {
+      if ( mObject instanceof CustomPlot && ( (CustomPlot)mObject ).getUseNewColors() )
+      {
+        giveNewColors();
+      }
       if ( mProject != null && mObject != null )
       {
         for ( int i = 0; i < mObject.getPathnameCount(); i++ )
@@ -194,6 +201,37 @@ abstract class AbstractPlotPanel extends JPanel implements PropertyChangeListene
       objects.addAll( createMarkers( mProject, flag ) );
     }
     getEfmViewport().setObjects( objects );
+  }
+
+  /**
+   * A custom plot that asks for new colours gets them for its records without line properties,
+   * from the colour wheel and not from the colours that the records have elsewhere.
+   */
+  private void giveNewColors()
+  {
+    List<G2dLineProperties> lineProperties = new ArrayList<>( mObject.getLineProperteis() );
+    List<DSSPathAndFilename> pathnames = new ArrayList<>();
+    for ( int i = 0; i < lineProperties.size(); i++ )
+    {
+      if ( lineProperties.get( i ) == null )
+      {
+        pathnames.add( mObject.getPathname( i ) );
+      }
+    }
+    if ( pathnames.isEmpty() )
+    {
+      return;
+    }
+    List<G2dLineProperties> newColors = ColorFactory.getLineProperties( pathnames, true );
+    for ( int i = 0, k = 0; i < lineProperties.size(); i++ )
+    {
+      if ( lineProperties.get( i ) == null )
+      {
+        lineProperties.set( i, newColors.get( k++ ) );
+      }
+    }
+    // set as a whole, so that the records' plots elsewhere keep their colours
+    mObject.setLineProperties( lineProperties );
   }
 
   public G2dPanel getG2dPanel()

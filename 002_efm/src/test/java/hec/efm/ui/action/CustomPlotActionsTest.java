@@ -7,8 +7,10 @@ import hec.efm.EFMPlot;
 import hec.efm.io.ProjectIO;
 import hec.efm.model.BaseObject;
 import hec.efm.model.CustomPlot;
+import hec.efm.model.EfmDssPathAndFileName;
 import hec.efm.model.Project;
 import hec.efm.model.Relationship;
+import hec.efm.util.PreferenceConstants;
 import hec.gfx2d.G2dLineProperties;
 import hec.heclib.dss.DSSPathAndFilename;
 
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -261,6 +264,30 @@ class CustomPlotActionsTest
 		assertTrue( fresh.getLineProperteis().stream().allMatch( x -> x == null ) );
 		assertTrue( fresh.isAreaPlot() && fresh.getUseNewColors() );
 		assertFalse( kept.isAreaPlot() || kept.getUseNewColors() );
+	}
+
+	@Test
+	void aPlotWithNewColoursIsDrawnInColoursOfItsOwn() throws Exception
+	{
+		Project current = Project.getCurrentProject();
+		Container panel = field( EFMPlot.MAIN_FRAME, "mControlPanel" );
+		JList<Relationship> relationships = field( panel, "mRelationshipList" );
+		JList<CustomPlot> list = field( panel, "mCustomPlotList" );
+		onEdt( () -> relationships.setSelectedIndex( 0 ) );
+		Relationship r = relationships.getSelectedValue();
+		CustomPlot fresh = new CustomPlot();
+		fresh.setName( "Fresh colours" );
+		fresh.setUseNewColors( true );
+		fresh.addPathname( (EfmDssPathAndFileName) r.getPathname( 0 ) );
+		onEdt( () -> current.addCustomPlot( fresh ) );
+		Preferences wheel = Preferences.userRoot().node( PreferenceConstants.getProjectRoot( current.getName() ) );
+		int next = Integer.parseInt( wheel.get( "ColorFactoryIndex", "0" ) );
+
+		onEdt( () -> list.setSelectedValue( fresh, false ) );
+
+		// the colour comes from the wheel, not from the record's colour elsewhere
+		assertEquals( next + 1, Integer.parseInt( wheel.get( "ColorFactoryIndex", "0" ) ) );
+		assertNotSame( r.getLineProperties( 0 ), fresh.getLineProperties( 0 ) );
 	}
 
 	@Test
