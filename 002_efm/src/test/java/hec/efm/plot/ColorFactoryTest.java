@@ -161,7 +161,7 @@ class ColorFactoryTest
 		// the custom plot holds colours of its own, as when read from the project file
 		ColorFactory.clearColorCache();
 		PairedDataPlotObject b = new PairedDataPlotObject( project, c, 0, "STAGE" );
-		assertEquals( r.getPathname( 0 ), c.getPathname( 0 ) );
+		assertEquals( r.getPathname( 0 ).pathname(), c.getPathname( 0 ).pathname() );
 		assertNotSame( r.getLineProperties( 0 ), c.getLineProperties( 0 ) );
 
 		int[] sets = new int[3];

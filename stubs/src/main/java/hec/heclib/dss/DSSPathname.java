@@ -36,11 +36,6 @@ public class DSSPathname
 		return parts[2];
 	}
 
-	public String dPart()
-	{
-		return parts[3];
-	}
-
 	public String ePart()
 	{
 		return parts[4];
