@@ -1,6 +1,7 @@
 package hec.efm;
 
 import static hec.efm.ProgramFixture.*;
+import static hec.efm.ui.UiSteps.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.efm.io.ProjectIO;
@@ -33,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The program's start on the sample project, the plot swap and the close.
+ * The program's start on the sample project, the plot swap, the close and a start again on the saved project.
  */
 class EFMPlotTest
 {
@@ -46,7 +47,7 @@ class EFMPlotTest
 	Path dir;
 
 	@Test
-	void startsOnTheSampleShowsARelationshipSwapsThePlotsAndSavesOnClose() throws Exception
+	void startsOnTheSampleShowsARelationshipSwapsThePlotsSavesOnCloseAndStartsOnTheSavedLegend() throws Exception
 	{
 		File efm = copySample( dir, true );
 		MainFrame frame = start( efm );
@@ -81,6 +82,13 @@ class EFMPlotTest
 		assertSame( thumbnail, top.getRightComponent() );
 		assertSame( main, bottom.getRightComponent() );
 
+		String t3 = "/EFM/SITE1/STAGE//1DAY/T3 - SEASONAL RESULTS/";
+		String site2 = "/EFM/SITE2/STAGE//1DAY/X1 - FREQUENCY CURVE/";
+		press( legendItem( site2, "Move to Top" ) );
+		press( legendItem( t3, "Delete" ) );
+		List<String> legendSaved = legendRows();
+		assertEquals( site2, legendSaved.get( 0 ) );
+		assertFalse( legendSaved.contains( t3 ) );
 		onEdt( () -> p.deleteCustomPlot( "Both sites" ) );
 		trapExit();
 		later( () -> frame.dispatchEvent( new WindowEvent( frame, WindowEvent.WINDOW_CLOSING ) ) );
@@ -92,5 +100,10 @@ class EFMPlotTest
 		assertTrue( saved.getCustomPlot().isEmpty() );
 		assertEquals( 2, saved.getFlowRegimes().size() );
 		assertEquals( frame.getWidth(), java.util.prefs.Preferences.userRoot().node( hec.efm.util.PreferenceConstants.getRoot() ).getInt( "FrameWidth", -1 ) );
+
+		start( efm );
+		choose( "Stage frequency" );
+		assertEquals( legendSaved, legendRows() );
+		assertEquals( legendSaved, pathnames( Project.getCurrentProject().getFlowRegime( "Wet years" ).getRelationship( "Stage frequency" ) ) );
 	}
 }

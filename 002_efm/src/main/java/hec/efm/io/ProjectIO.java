@@ -153,45 +153,32 @@ public class ProjectIO
 	}
 
 	/**
-	 * Brings the flow regimes and relationships of the .efm project into the plot project. A record
-	 * that the plot project already shows keeps its line properties there; the plot project's own
-	 * settings stay.
+	 * Brings the flow regimes and relationships of the .efm project into the plot project, with the
+	 * regimes' active flags. A relationship that the plot project already holds keeps its records
+	 * there, in their order and with their line properties; those the .efm project no longer holds are
+	 * dropped. The plot project's own settings stay.
 	 */
 	public void updateProject( Project plotProject, Project efmProject )
 	{
-		Map<String, G2dLineProperties> kept = new HashMap<>();
-		for ( FlowRegime fr : plotProject.getFlowRegimes() )
+		for ( FlowRegime fr : efmProject.getFlowRegimes() )
 		{
-			for ( Relationship r : fr.getRelationships() )
+			FlowRegime kept = plotProject.getFlowRegime( fr.getName() );
+			List<Relationship> relationships = fr.getRelationships();
+			for ( int i = 0; kept != null && i < relationships.size(); i++ )
 			{
-				for ( int i = 0; i < r.getPathnameCount(); i++ )
+				Relationship r = kept.getRelationship( relationships.get( i ).getName() );
+				if ( r != null )
 				{
-					kept.put( key( fr, r, r.getPathname( i ) ), r.getLineProperties( i ) );
+					relationships.set( i, r );
 				}
 			}
 		}
 		plotProject.clearFlowRegimes();
 		for ( FlowRegime fr : efmProject.getFlowRegimes() )
 		{
-			for ( Relationship r : fr.getRelationships() )
-			{
-				for ( int i = 0; i < r.getPathnameCount(); i++ )
-				{
-					G2dLineProperties properties = kept.get( key( fr, r, r.getPathname( i ) ) );
-					if ( properties != null )
-					{
-						r.getLineProperteis().set( i, properties );
-					}
-				}
-			}
 			plotProject.addFlowRegime( fr );
 		}
 		plotProject.setModified( false );
-	}
-
-	private static String key( FlowRegime fr, Relationship r, DSSPathAndFilename p )
-	{
-		return fr.getName() + "\n" + r.getName() + "\n" + p.pathname().toUpperCase() + "\n" + new File( p.filename() ).getAbsolutePath();
 	}
 
 	public void writeProject( File file, Project p ) throws IOException

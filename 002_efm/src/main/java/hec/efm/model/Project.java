@@ -123,6 +123,13 @@ public class Project
 
 	public void clearFlowRegimes()
 	{
+		for ( FlowRegime fr : mFlowRegimes )
+		{
+			for ( Relationship r : fr.getRelationships() )
+			{
+				r.removePropertyChangeListener( mObjectListener );
+			}
+		}
 		mFlowRegimes.clear();
 	}
 

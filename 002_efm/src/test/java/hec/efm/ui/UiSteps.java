@@ -32,27 +32,25 @@ import javax.swing.MenuSelectionManager;
 /**
  * Steps that the legend, plot popup and marker tests take on the running program.
  */
-final class UiSteps
+public final class UiSteps
 {
-	static MainFrame frame;
-
 	/** Starts the program on a copy of the sample whose .plt text is first changed by edit. */
 	static void start( Path dir, UnaryOperator<String> edit ) throws Exception
 	{
 		java.io.File efm = copySample( dir, true );
 		Path plt = dir.resolve( "sample.plt" );
 		Files.writeString( plt, edit.apply( Files.readString( plt ) ) );
-		frame = hec.efm.ProgramFixture.start( efm );
+		hec.efm.ProgramFixture.start( efm );
 	}
 
 	/** A part of the main window: one of its panels, by field name. */
 	static <T> T part( String name ) throws Exception
 	{
-		return field( frame, name );
+		return field( hec.efm.EFMPlot.MAIN_FRAME, name );
 	}
 
 	/** Chooses the relationship or custom plot of this name in the control panel. */
-	static void choose( String name ) throws Exception
+	public static void choose( String name ) throws Exception
 	{
 		ControlPanel controls = part( "mControlPanel" );
 		for ( String listName : new String[] { "mRelationshipList", "mCustomPlotList" } )
@@ -71,14 +69,14 @@ final class UiSteps
 		fail( "no " + name );
 	}
 
-	static List<String> pathnames( BaseObject obj )
+	public static List<String> pathnames( BaseObject obj )
 	{
 		List<String> names = new ArrayList<>();
 		obj.getPathnames( new AcceptAllFilter<>() ).forEach( p -> names.add( p.pathname() ) );
 		return names;
 	}
 
-	static List<String> legendRows() throws Exception
+	public static List<String> legendRows() throws Exception
 	{
 		JList<CheckBoxListItem> list = ( (TimeSeriesDataPanel) part( "timeSeriesDataPanel1" ) ).getLegendList();
 		List<String> rows = new ArrayList<>();
@@ -108,7 +106,7 @@ final class UiSteps
 	}
 
 	/** The item of this text of the menu that a right-button release on a legend row shows. */
-	static JMenuItem legendItem( String pathname, String text ) throws Exception
+	public static JMenuItem legendItem( String pathname, String text ) throws Exception
 	{
 		return item( legendMenu( pathname, MouseEvent.MOUSE_RELEASED ), text );
 	}
@@ -126,7 +124,7 @@ final class UiSteps
 	}
 
 	/** Chooses a menu item or presses a button, on the event thread. */
-	static void press( javax.swing.AbstractButton item ) throws Exception
+	public static void press( javax.swing.AbstractButton item ) throws Exception
 	{
 		onEdt( () -> item.doClick() );
 	}
