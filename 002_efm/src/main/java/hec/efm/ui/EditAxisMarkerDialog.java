@@ -11,6 +11,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -481,9 +482,21 @@ public class EditAxisMarkerDialog extends RmaJDialog
 		// no replot notification is sent
 	}
 	
+	/**
+	 * While the dialog shows, a field that takes the focus selects its marker panel.
+	 */
 	public void setVisible( boolean b)
 	{
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener( "permanentFocusOwner", _focusListener);
+		if( b)
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener( "permanentFocusOwner", _focusListener);
 		super.setVisible( b);
+	}
+
+	public void dispose()
+	{
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener( "permanentFocusOwner", _focusListener);
+		super.dispose();
 	}
 
 	private void duplicateMarkerAction()

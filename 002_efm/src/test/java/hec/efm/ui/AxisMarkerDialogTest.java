@@ -113,6 +113,35 @@ class AxisMarkerDialogTest
 	}
 
 	@Test
+	void aFieldThatTakesTheFocusSelectsItsMarkerForDuplicateAndDelete() throws Exception
+	{
+		MainPlotAxisMarkersDialog d = open( "Stage frequency", "mainPlotPanel1", MainPlotAxisMarkersDialog.class );
+		List<AxisMarkerAssignment> markers = project.getMainPlotMarkers();
+		press( option( d, "Add New Marker" ) );
+		EditAxisMarkerPropertyPanel second = panels( d ).get( 1 );
+		onEdt( () -> {
+			second.mValueField.setText( "6.5" );
+			second.mLabelField.setText( "Flood watch" );
+		} );
+		clickOn( panels( d ).get( 0 ).getSelectableComponent() );
+		onEdt( () -> second.mValueField.requestFocusInWindow() );
+		waitFor( () -> second.mValueField.isFocusOwner() );
+
+		press( option( d, "Duplicate Marker" ) );
+		assertEquals( 3, panels( d ).size() );
+		assertEquals( 6.5, markers.get( 2 ).getAxisMarker().getValue() );
+		assertEquals( "Flood watch", markers.get( 2 ).getAxisMarker().getLabel() );
+		later( option( d, "Delete Marker" )::doClick );
+		answer( "Message", "Yes" );
+		waitFor( () -> panels( d ).size() == 2 );
+		assertFalse( panels( d ).contains( second ) );
+		assertEquals( List.of( "Bankfull", "Flood watch" ), markers.stream().map( m -> m.getAxisMarker().getLabel() ).toList() );
+
+		delete( d, 1 );
+		click( d, "Cancel" );
+	}
+
+	@Test
 	void applyAndOkStoreTheFieldsWhichThePlotDrawsAndTheFileKeepsButCancelDoesNot() throws Exception
 	{
 		ThumbnailPlotAxisMarkerDialog d = open( "Stage frequency", "thumbnailPlotPanel1", ThumbnailPlotAxisMarkerDialog.class );
