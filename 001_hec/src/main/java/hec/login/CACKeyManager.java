@@ -273,14 +273,18 @@ public class CACKeyManager implements X509KeyManager {
 					}
 					else
 					{
-						alias = ((CertificateOption)JOptionPane.showInputDialog(parent,
+						// A cancelled or closed dialog chooses nothing, so alias keeps its earlier value.
+						CertificateOption choice = (CertificateOption)JOptionPane.showInputDialog(parent,
 								"",
 								"Choose a certificate", 
 								JOptionPane.PLAIN_MESSAGE, 
 								null,
 								emailAliases.size() != 0 ? emailAliases.toArray():allAliases.toArray(),
-								null)).getAlias();
+								null);
+						if(choice != null)
+							alias = choice.getAlias();
 					}
+					parent.dispose();
 				}
 								
 			} catch (KeyStoreException e) {

@@ -2,11 +2,18 @@ package hec.login;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.security.KeyStoreException;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -62,6 +69,33 @@ class CACKeyManagerTest {
 		useStore(store);
 
 		assertEquals("only", new CACKeyManager().chooseClientAlias(new String[] {"RSA"}, null, null));
+	}
+
+	@Test
+	void closingTheChoiceBetweenTwoEmailCertificatesChoosesNone() throws Exception {
+		File store = dir.resolve("two.p12").toFile();
+		addKey(store, "first", "CN=LAST.FIRST.1234567890, OU=EMAIL", "digitalSignature");
+		addKey(store, "second", "CN=LAST.SECOND.1234567890, OU=EMAIL", "digitalSignature");
+		useStore(store);
+		Thread closer = new Thread(() -> {
+			while (true) {
+				Window shown = Arrays.stream(Window.getWindows())
+						.filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
+				if (shown != null) {
+					SwingUtilities.invokeLater(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+					return;
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+
+		assertNull(new CACKeyManager().chooseClientAlias(new String[] {"RSA"}, null, null));
+		closer.join();
 	}
 
 	@Test

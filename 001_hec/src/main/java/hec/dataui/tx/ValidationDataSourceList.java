@@ -440,8 +440,7 @@ public class ValidationDataSourceList extends DataSourceList
 	public boolean readFile(HecFile file)
 	{
 		TimeZone tz = _tz; // Set in the super class.
-		BufferedReader br = file.getBufferedReader();
-		try
+		try (BufferedReader br = file.getBufferedReader())
 		{
 			String line = br.readLine();
 			ValidationDataSource dataSource = null;
@@ -605,7 +604,7 @@ public class ValidationDataSourceList extends DataSourceList
 												DSSIdentifier rawDssId = new DSSIdentifier(filename, rawFullName);
 												rawDssId.setStartTime(_hecStartTime);
 												rawDssId.setEndTime(_hecEndTime);
-												int rawRecordType = managerBridge.recordType(filename, pathname);
+												int rawRecordType = managerBridge.recordType(filename, rawFullName);
 												if (rawRecordType != -1)
 												{
 													TimeSeriesContainer rawContainer = 
@@ -700,8 +699,7 @@ public class ValidationDataSourceList extends DataSourceList
 	*/
 	public boolean writeFile(HecFile file)
 	{
-		BufferedWriter bw = file.getBufferedWriter();
-		try
+		try (BufferedWriter bw = file.getBufferedWriter())
 		{
 			for (int ii = 0; ii < size(); ii++)
 			{			
