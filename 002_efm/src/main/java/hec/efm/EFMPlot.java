@@ -141,8 +141,10 @@ public class EFMPlot
 				} 
 				catch (IOException ex) 
 				{
+					// As with the project file, an unreadable plot file ends the start without UI.
 					RMAIO.postError( null, ex.getMessage(), "Message" ); //$NON-NLS-1$
 					Logger.getLogger(EFMPlot.class.getName()).log(Level.SEVERE, null, ex);
+					return;
 				}
 			}
 			else 
@@ -211,7 +213,7 @@ public class EFMPlot
 		
         //  Use this System property to force the Color index reset.
 		
-		if ( Boolean.getBoolean("RESET_COLOR_WHEEL") ) //$NON-NLS-1$
+		if ( p != null && Boolean.getBoolean("RESET_COLOR_WHEEL") ) //$NON-NLS-1$
 		{
 			ColorFactory.resetColorIndex( p.getName() );
 		}
@@ -241,7 +243,8 @@ public class EFMPlot
 		
 		//  First, get the language selected in the project.  If it is valid, select it.
 		
-		Language projectLanguage = p.getSelectedLanguage();
+		// Without a project file there is no project, and so no project language.
+		Language projectLanguage = p != null ? p.getSelectedLanguage() : null;
 				
 		if ( projectLanguage != null && projectLanguage.isValid() )
 		{

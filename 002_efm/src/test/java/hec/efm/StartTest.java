@@ -10,37 +10,61 @@ import hec.efm.util.PreferenceConstants;
 import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Starting without a plot project, or on a project that cannot be read; closing without saving.
+ * The window is made once a run, so the tests go by name and the start without a file comes last.
  */
+@TestMethodOrder( MethodOrderer.MethodName.class )
 class StartTest
 {
 	@TempDir
 	Path dir;
 
 	@Test
-	void anUnreadableProjectShowsItsErrorAndNoWindow() throws Exception
+	void anUnreadableProjectOrPlotFileShowsItsErrorAndNoWindow() throws Exception
 	{
-		Project before = Project.getCurrentProject();
-		Thread main = new Thread( () -> EFMPlot.main( new String[] { new File( dir.toFile(), "none.efm" ).getPath() } ) );
-		main.start();
-		Dialog error = dialog( "Message" );
-		JLabel text = find( error, JLabel.class, l -> l.getText() != null && l.getText().contains( "none.efm" ) );
-		assertNotNull( text );
-		click( error, "OK" );
-		main.join( 10000 );
+		File efm = copySample( dir, true );
+		Files.writeString( dir.resolve( "sample.plt" ), "not a plot project" );
+		for ( File file : new File[] { new File( dir.toFile(), "none.efm" ), efm } )
+		{
+			String unreadable = file.exists() ? "sample.plt" : "none.efm";
+			Project before = Project.getCurrentProject();
+			AtomicReference<Throwable> thrown = new AtomicReference<>();
+			Thread main = new Thread( () -> EFMPlot.main( new String[] { file.getPath() } ) );
+			main.setUncaughtExceptionHandler( ( t, e ) -> thrown.set( e ) );
+			main.start();
+			Dialog error = dialog( "Message" );
+			assertNotNull( find( error, JLabel.class, l -> l.getText() != null && l.getText().contains( unreadable ) ) );
+			click( error, "OK" );
+			main.join( 10000 );
 
-		assertFalse( main.isAlive() );
-		assertSame( before, Project.getCurrentProject() );
+			assertFalse( main.isAlive() );
+			assertNull( thrown.get() );
+			assertSame( before, Project.getCurrentProject() );
+		}
+	}
+
+	@Test
+	void withoutProjectFileTheWindowOpensWithNoProject() throws Exception
+	{
+		EFMPlot.main( new String[0] );
+		onEdt( () -> {} );
+
+		assertTrue( EFMPlot.MAIN_FRAME.isShowing() );
+		assertNull( Project.getCurrentProject() );
 	}
 
 	@Test

@@ -100,7 +100,9 @@ public class LanguageServiceManager {
         language.setSelected(true);
         
         
-        Project.getCurrentProject().setSelectedLanguage(language);
+        // Without a project file there is no project to record the choice in.
+        if (Project.getCurrentProject() != null)
+            Project.getCurrentProject().setSelectedLanguage(language);
 
         WindowsRegistry reg = WindowsRegistry.getInstance();
 
@@ -363,8 +365,11 @@ public class LanguageServiceManager {
         }
             
         InputStream is = new FileInputStream(f);
-        get = new PropertyResourceBundle(is);
-        is.close();
+        try {
+            get = new PropertyResourceBundle(is);
+        } finally {
+            is.close();
+        }
         resourceBundle.put(f, get);
         return get;
     }

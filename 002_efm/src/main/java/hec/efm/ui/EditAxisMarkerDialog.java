@@ -66,7 +66,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 	
 	/**
 	 * True while the Options popup is showing. Clicks and focus changes then leave the selection
-	 * alone. It is reset on cancel and after each menu action, not when the popup hides.
+	 * alone. It is reset when the popup hides and after each menu action.
 	 */
 	boolean _menuOpened = false;
 
@@ -144,6 +144,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 	
 				public void popupMenuWillBecomeInvisible( PopupMenuEvent e)
 				{
+					_menuOpened = false;
 				}
 	
 				public void popupMenuWillBecomeVisible( PopupMenuEvent e)
@@ -404,6 +405,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 	public void clearForm()
 	{
 		_componentPane.removeAll();
+		_tabbedPaneList.clear();
 		addWaterMarkPanel();
 	}
 	

@@ -118,7 +118,10 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 	public void insertElementAt(T anObject, int index) {
 		_originalList.add(index,anObject);
 		if(!filter(anObject, _useActiveOnly)){
-			fireIntervalAdded(this, index, index);
+			// The visible index counts the visible items before it in the full list.
+			int visibleIndex = filterItems(_originalList.subList(0, index), _useActiveOnly).size();
+			_milteredList.add(visibleIndex, anObject);
+			fireIntervalAdded(this, visibleIndex, visibleIndex);
 		}
 	}
 

@@ -240,6 +240,8 @@ public class LegendListMouseAdapter extends MouseAdapter
 	private void editProperties()
 	{
 		BaseObject base = getDssObject();
+		if(base == null)
+			return;
 
 		CheckBoxListItem item = (CheckBoxListItem)mCurrentLegendList.getModel().getElementAt(mCurrentPathnameIdx);
 		// The legend row is mapped to the object's own pathname index through its text instead of
@@ -308,6 +310,8 @@ public class LegendListMouseAdapter extends MouseAdapter
 			return;
 
 		BaseObject base = getDssObject();
+		if(base == null)
+			return;
 		// An empty pathname list gives -1, and nothing is moved.
 		int idx = base.getPathnameCount()-1;
 		if(idx < 0)
@@ -325,6 +329,8 @@ public class LegendListMouseAdapter extends MouseAdapter
 			return;
 
 		BaseObject base = getDssObject();
+		if(base == null)
+			return;
 		base.movePathname(mCurrentPathname, 0);
 		
 	}
@@ -338,6 +344,8 @@ public class LegendListMouseAdapter extends MouseAdapter
 			return;
 		
 		BaseObject base = getDssObject();
+		if(base == null)
+			return;
 		
 		// The top row cannot move up.
 		int newPathnameIdx = mCurrentPathnameIdx-1;
@@ -361,6 +369,8 @@ public class LegendListMouseAdapter extends MouseAdapter
 			return;
 		
 		BaseObject base = getDssObject();
+		if(base == null)
+			return;
 		base.removePathName(mCurrentPathname);
 	}
 	
@@ -373,6 +383,8 @@ public class LegendListMouseAdapter extends MouseAdapter
 		if(item == null)
 			return;
 		BaseObject base = getDssObject();
+		if(base == null)
+			return;
 		
 		int idx = base.getPathnameIndex(item.getCheckBoxItem().toString());
 		DSSPathAndFilename pathName = base.getPathname(idx);
@@ -423,8 +435,10 @@ public class LegendListMouseAdapter extends MouseAdapter
 			hPairedData.setDSSFileName(pathName.filename());
 			// A negative status stops the tabulation without showing the table.
 			int status = hPairedData.read(pdc);
-			if(status < 0)
+			if(status < 0) {
+				hPairedData.close();
 				return;
+			}
 			tableSetDataStatus = table.setData(pdc);
 			hPairedData.close();
 		}

@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.GroupLayout;
@@ -26,7 +28,7 @@ public class NameDialog extends JDialog
 {
   
   /**
-   * Cancel sets this to true, and OK resets it to false.
+   * Cancel and closing the window set this to true, and OK resets it to false.
    */
   boolean mCanceled = false;
 
@@ -58,6 +60,16 @@ public class NameDialog extends JDialog
   private void buildDialog()
   {
     initComponents();
+
+    // Closing with the X counts the same as Cancel.
+    addWindowListener( new WindowAdapter()
+    {
+      @Override
+      public void windowClosing( WindowEvent we )
+      {
+        mCanceled = true;
+      }
+    } );
   }
   
   public boolean isCanceled()

@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -32,7 +34,7 @@ import rma.swing.list.RmaListModel;
 public class ReorderListDialog extends JDialog {
 
   /**
-   * Only the OK and Cancel handlers set this flag.
+   * OK clears this flag; Cancel and closing the window set it.
    */
   boolean mCanceled = false;
 
@@ -46,6 +48,14 @@ public class ReorderListDialog extends JDialog {
     RmaListModel<String> newModel = new RmaListModel(false, new String[]{"Item 1", "Item 2", "Item 3",
         "Item 4", "Item 5"});
     this.mOrderList.setModel(newModel);
+
+    // Closing with the X counts the same as Cancel.
+    this.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent we) {
+        mCanceled = true;
+      }
+    });
   }
 
   /**

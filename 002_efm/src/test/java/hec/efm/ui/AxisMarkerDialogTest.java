@@ -13,11 +13,14 @@ import hec.gfx2d.G2dGlyph;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -137,6 +140,25 @@ class AxisMarkerDialogTest
 		assertFalse( panels( d ).contains( second ) );
 		assertEquals( List.of( "Bankfull", "Flood watch" ), markers.stream().map( m -> m.getAxisMarker().getLabel() ).toList() );
 
+		delete( d, 1 );
+		click( d, "Cancel" );
+	}
+
+	@Test
+	void aClickSelectsItsMarkerAfterTheOptionsMenuClosesWithoutAChoice() throws Exception
+	{
+		MainPlotAxisMarkersDialog d = open( "Stage frequency", "mainPlotPanel1", MainPlotAxisMarkersDialog.class );
+		press( option( d, "Add New Marker" ) );
+		JMenu options = d.getJMenuBar().getMenu( 0 );
+		Action pressTitle = () -> options.dispatchEvent( new MouseEvent( options, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1 ) );
+		onEdt( pressTitle );
+		assertTrue( options.isPopupMenuVisible() );
+		onEdt( pressTitle );
+		assertFalse( options.isPopupMenuVisible() );
+
+		clickOn( panels( d ).get( 1 ).getSelectableComponent() );
+		assertSame( panels( d ).get( 1 ), d._selectedPanel );
 		delete( d, 1 );
 		click( d, "Cancel" );
 	}

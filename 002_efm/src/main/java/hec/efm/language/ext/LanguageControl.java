@@ -49,16 +49,20 @@ public class LanguageControl implements ResourceBundleControlProvider {
             // the locale.
             if (format.equals("file.name")) {
                 InputStream is = new FileInputStream(new File(baseName));
-                ResourceBundle rb = new PropertyResourceBundle(is) {
-                    @Override
-                    public Object handleGetObject(String key) {
-                        // A missing key returns the key itself, so lookups through this bundle
-                        // never throw MissingResourceException.
-                        Object object = super.handleGetObject(key);
-                        return object != null ? object : key;
-                    }
-                };
-                is.close();
+                ResourceBundle rb;
+                try {
+                    rb = new PropertyResourceBundle(is) {
+                        @Override
+                        public Object handleGetObject(String key) {
+                            // A missing key returns the key itself, so lookups through this bundle
+                            // never throw MissingResourceException.
+                            Object object = super.handleGetObject(key);
+                            return object != null ? object : key;
+                        }
+                    };
+                } finally {
+                    is.close();
+                }
                 return rb;
             } else {
                 return super.newBundle(baseName, locale, format, loader, reload);

@@ -21,6 +21,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -229,16 +230,26 @@ class CustomPlotActionsTest
 	}
 
 	@Test
-	void reorderCancelKeepsTheOrder() throws Exception
+	void reorderCancelOrClosingTheWindowKeepsTheOrder() throws Exception
 	{
 		addPlots( "B" );
-		AtomicBoolean done = run( new ReorderCustomPlotsAction( p ) );
-		Dialog d = dialog( "Reorder Custom Plots" );
-		move( d, 1, "mMoveUpButton" );
-		click( d, "Cancel" );
-		waitFor( done::get );
+		for ( boolean cancel : new boolean[] { true, false } )
+		{
+			AtomicBoolean done = run( new ReorderCustomPlotsAction( p ) );
+			Dialog d = dialog( "Reorder Custom Plots" );
+			move( d, 1, "mMoveUpButton" );
+			if ( cancel )
+			{
+				click( d, "Cancel" );
+			}
+			else
+			{
+				onEdt( () -> d.dispatchEvent( new WindowEvent( d, WindowEvent.WINDOW_CLOSING ) ) );
+			}
+			waitFor( done::get );
 
-		assertEquals( List.of( "Both sites", "B" ), names( p ) );
+			assertEquals( List.of( "Both sites", "B" ), names( p ) );
+		}
 	}
 
 	@Test
