@@ -73,7 +73,7 @@ public class ReorderListDialog extends JDialog {
   }
 
   /**
-   * Meaningful only once the dialog has been closed by OK or Cancel.
+   * Meaningful only once the dialog has been closed by OK, Cancel or its X.
    */
   public boolean isCanceled() {
     return mCanceled;
