@@ -22,16 +22,15 @@ public class LanguageFactory
         Object fileObj = languageProperties.get("File");
         File f = toFile(fileObj);
 
-        boolean defaultLangauge = false;
-        defaultLangauge = toBoolean(languageProperties.get("Default"));
+        boolean defaultLangauge = toBoolean(languageProperties.get("Default"));
 
         boolean isAssociated = toBoolean(languageProperties.get("IsAssociated"));
         boolean isSelected = toBoolean(languageProperties.get("IsSelected"));
 
-        Language l = new LanguageImpl(name.toString(),f);
-        ((LanguageImpl)l).setIsDefault(defaultLangauge);
-        ((LanguageImpl)l).setAssociated(isAssociated);
-        ((LanguageImpl)l).setSelected(isSelected);
+        LanguageImpl l = new LanguageImpl(name.toString(),f);
+        l.setIsDefault(defaultLangauge);
+        l.setAssociated(isAssociated);
+        l.setSelected(isSelected);
         return l;
         
         

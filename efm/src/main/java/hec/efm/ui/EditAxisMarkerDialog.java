@@ -417,7 +417,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 	public void fillForm()
 	{
 		clearForm();
-		List<hec.efm.model.AxisMarkerAssignment> markerList = getMarkerList();
+		List<AxisMarkerAssignment> markerList = getMarkerList();
 		
 		// With no markers, the watermark hint is shown and no panels are added.
 		if( markerList == null || markerList.size() == 0)
@@ -428,7 +428,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 		
 		for( int i=0; i<markerList.size(); ++i)
 		{
-			AxisMarkerAssignment ama = (AxisMarkerAssignment) markerList.get(i);
+			AxisMarkerAssignment ama = markerList.get(i);
 			EditAxisMarkerPropertyPanel panel = addNewMarkerTabPane();
 			panel.setData( ama);
 			panel.setProject(mProject);	
@@ -541,7 +541,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 			int idx = _tabbedPaneList.indexOf( _selectedPanel);
 			if( idx >= 0)
 			{
-				AxisMarkerAssignment am = (AxisMarkerAssignment) getMarkerList().get(idx);
+				AxisMarkerAssignment am = getMarkerList().get(idx);
 				deleteMarker( am);
 				
 	            mProject.setModified(true);
@@ -554,7 +554,7 @@ public class EditAxisMarkerDialog extends RmaJDialog
 			Component[] comps = _componentPane.getComponents();
 			for( int i=0; comps != null && i<comps.length; ++i)
 			{
-				Component c = (Component) comps[i];
+				Component c = comps[i];
 				GridBagConstraints gbc =
 					((GridBagLayout) _componentPane.getLayout()).getConstraints(c);
 				if( i == comps.length-1) // the last item

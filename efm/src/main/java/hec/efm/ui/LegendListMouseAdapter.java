@@ -101,7 +101,7 @@ public class LegendListMouseAdapter extends MouseAdapter
 			return;
 		Object obj = item.getCheckBoxItem();
 		if(obj != null)
-			mCurrentPathname = (String) obj.toString();
+			mCurrentPathname = obj.toString();
 		mCurrentLegendList.setSelectedIndex(index);
 		
 		// Any release on a cell selects the row, but the menu opens only on the platform's popup

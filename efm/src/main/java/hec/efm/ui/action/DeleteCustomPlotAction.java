@@ -30,9 +30,6 @@ public class DeleteCustomPlotAction extends AbstractAction {
         mCustomPlot = customPlot;
         mProject = project;
 
-        if( mCustomPlot == null ) {
-        }
-
     }
 
     @Override

@@ -14,7 +14,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -67,7 +66,7 @@ public class DuplicateCustomPlotAction extends AbstractAction {
         ResourceBundle bundle = ResourceBundle.getBundle( LanguageServiceManager.getDefault().getSelectedLanguage().getResourceFile().getAbsolutePath() );
         String title = bundle.getString( "00056" );
 
-        CustomPlotDialog dialog = new CustomPlotDialog( (JFrame) EFMPlot.MAIN_FRAME, title, true );
+        CustomPlotDialog dialog = new CustomPlotDialog( EFMPlot.MAIN_FRAME, title, true );
         dialog.setText( defaultName );
         dialog.setIsAreaPlot( mCustomPlot.isAreaPlot() );
         dialog.setUseNewColors( mCustomPlot.getUseNewColors() );

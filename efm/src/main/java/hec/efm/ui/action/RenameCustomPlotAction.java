@@ -13,7 +13,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -55,7 +54,7 @@ public class RenameCustomPlotAction extends AbstractAction {
         ResourceBundle bundle = ResourceBundle.getBundle( LanguageServiceManager.getDefault().getSelectedLanguage().getResourceFile().getAbsolutePath() );
         String title = bundle.getString("00025");
 
-        CustomPlotDialog dialog = new CustomPlotDialog( (JFrame) EFMPlot.MAIN_FRAME, title, true );
+        CustomPlotDialog dialog = new CustomPlotDialog( EFMPlot.MAIN_FRAME, title, true );
         dialog.setText( cp.getName() );
         dialog.setIsAreaPlot( cp.isAreaPlot() );
         dialog.setUseNewColors(cp.getUseNewColors());
@@ -80,20 +79,19 @@ public class RenameCustomPlotAction extends AbstractAction {
             String[] options = { bundle.getString("00000"), bundle.getString("00018") };
             // The first option (index 0, YES_OPTION) reopens the dialog. The second (index 1,
             // NO_OPTION) goes on with the taken name. Closing the dialog drops the rename.
-            int showOptionDialog = JOptionPane.showOptionDialog( EFMPlot.MAIN_FRAME, msg, msgBoxTitle, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0] );
-            if( showOptionDialog == JOptionPane.CLOSED_OPTION ) {
-                // JOptionPane.CLOSED_OPTION
+            int choice = JOptionPane.showOptionDialog( EFMPlot.MAIN_FRAME, msg, msgBoxTitle, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0] );
+            if( choice == JOptionPane.CLOSED_OPTION ) {
                 return;
             }
-            if( showOptionDialog == JOptionPane.YES_OPTION ) {
+            if( choice == JOptionPane.YES_OPTION ) {
                 // The reopened dialog is filled again from cp, so edits made in this dialog are
                 // lost.
-                rename( cp ); // JOptionPane.YES_OPTION
+                rename( cp );
                 return;
             }
             // A taken name that is the plot's own name updates the plot in place. Any other taken
             // name has its plot deleted first, so names stay unique.
-            if( showOptionDialog == JOptionPane.NO_OPTION) { // JOptionPane.NO_OPTION
+            if( choice == JOptionPane.NO_OPTION) {
 
                 if( name.equals( cp.getName() ) ) {
                     mCustomPlot.setIsAreaPlot( dialog.isAreaPlot() );

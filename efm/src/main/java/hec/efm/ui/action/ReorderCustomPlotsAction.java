@@ -13,7 +13,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 
 /**
  * Lets the user reorder the project's custom plots in a dialog. Canceling leaves the order
@@ -41,7 +40,7 @@ public class ReorderCustomPlotsAction extends AbstractAction {
         ResourceBundle bundle = ResourceBundle.getBundle( LanguageServiceManager.getDefault().getSelectedLanguage().getResourceFile().getAbsolutePath() );
         String title = bundle.getString( "00049" );
 
-        ReorderListDialog dialog = new ReorderListDialog( (JFrame) EFMPlot.MAIN_FRAME, title, true );
+        ReorderListDialog dialog = new ReorderListDialog( EFMPlot.MAIN_FRAME, title, true );
         dialog.setLocationRelativeTo( EFMPlot.MAIN_FRAME );
         dialog.setList( customPlots );
 

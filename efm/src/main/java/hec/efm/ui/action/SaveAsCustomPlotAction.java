@@ -18,7 +18,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -55,7 +54,7 @@ public class SaveAsCustomPlotAction extends AbstractAction implements Cancelable
         ResourceBundle bundle = ResourceBundle.getBundle( LanguageServiceManager.getDefault().getSelectedLanguage().getResourceFile().getAbsolutePath() );
         String title = bundle.getString( "00048" );
 
-        CustomPlotDialog dialog = new CustomPlotDialog( (JFrame) EFMPlot.MAIN_FRAME, title, true );
+        CustomPlotDialog dialog = new CustomPlotDialog( EFMPlot.MAIN_FRAME, title, true );
         dialog.setText( defaultName );
         dialog.setLocationRelativeTo( EFMPlot.MAIN_FRAME );
         dialog.pack();
