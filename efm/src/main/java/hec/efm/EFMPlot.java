@@ -126,8 +126,8 @@ public class EFMPlot
 			
 			// The plot file sits beside the project file, with the same base name and a .plt
 			// extension, e.g. dir/site.efm gives dir/site.plt.
-			String fileNameName =        RMAIO.getFileNameNoExtension( RMAIO.getFileFromPath(fileName) );
-			String path = RMAIO.getDirectoryFromPath(fileName) + File.separator + fileNameName + ".plt"; //$NON-NLS-1$
+			String baseName = RMAIO.getFileNameNoExtension( RMAIO.getFileFromPath(fileName) );
+			String path = RMAIO.getDirectoryFromPath(fileName) + File.separator + baseName + ".plt"; //$NON-NLS-1$
 
 			efmPlotFile = new File(path);
 			
@@ -196,10 +196,10 @@ public class EFMPlot
 			{
 				if ( language.isSelected() && language.isAssociated() )
 				{
-					Language language1 =
+					Language installedLanguage =
 							ProgramLanguageSource.getDefault().findLanguage( language.getName() );
 					
-					if ( language1 == null )
+					if ( installedLanguage == null )
 					{
 						language.setAssociated( false );
 					}
@@ -346,20 +346,18 @@ public class EFMPlot
 				
 				Preferences prefs = Preferences.userRoot().node( PreferenceConstants.getRoot() );
 				
-				// This local p hides the project p for the rest of run(), so setProject(p) must
-				// stay above this line. The centred position is only a default: stored LocationX
-				// and LocationY override it, and a stored position or size is not checked against
-				// the current screen.
-				Point p = new Point();
-				p.x = prefs.getInt("LocationX", ix); //$NON-NLS-1$
-				p.y = prefs.getInt("LocationY", iy); //$NON-NLS-1$
+				// The centred position is only a default: stored LocationX and LocationY override
+				// it, and a stored position or size is not checked against the current screen.
+				Point location = new Point();
+				location.x = prefs.getInt("LocationX", ix); //$NON-NLS-1$
+				location.y = prefs.getInt("LocationY", iy); //$NON-NLS-1$
 				
 				//  Stored size, or the current size if none is stored
 				
 				frameDim.width  = prefs.getInt("FrameWidth", frameDim.width); //$NON-NLS-1$
 				frameDim.height  = prefs.getInt("FrameHeight", frameDim.height); //$NON-NLS-1$
 		
-				frame.setLocation( p );
+				frame.setLocation( location );
 				frame.setSize(frameDim);
 				frame.setVisible(true);		
 			}

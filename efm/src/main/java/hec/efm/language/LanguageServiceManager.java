@@ -69,8 +69,7 @@ public class LanguageServiceManager {
      */
     public List<Language> findLanguage(Predicate<Language> p) {
         Set<Language> lset = getLanguages();
-        List<Language> collect = lset.stream().filter(p).collect(Collectors.toList());
-        return collect;
+        return lset.stream().filter(p).collect(Collectors.toList());
     }
 
     /**
@@ -94,8 +93,8 @@ public class LanguageServiceManager {
         Predicate<Language> p = l -> l.isSelected();
         List<Language> languages = findLanguage(p);
         //de select the selected languages
-        for (Language language1 : languages) {
-            language1.setSelected(false);
+        for (Language selectedLanguage : languages) {
+            selectedLanguage.setSelected(false);
         }
         language.setSelected(true);
         
@@ -186,18 +185,15 @@ public class LanguageServiceManager {
 			if (readStringValues ==  null){
 				return null;
 			}
-			String path1 = reg.readString(HKey.HKCU, tree, "Name");
+			String name = reg.readString(HKey.HKCU, tree, "Name");
 			reg.readString(HKey.HKCU, tree, "LanguageFile");			
-			Predicate<Language> p1 = l -> l.getName().equals(path1);
+			Predicate<Language> p1 = l -> l.getName().equals(name);
 			List<Language> findLanguage = findLanguage(p1);
 			if (findLanguage.isEmpty()){
 				return null;
 			}
 			
-			Language lastActiveProgramLang = findLanguage.get(0);
-			
-			
-			return lastActiveProgramLang;
+			return findLanguage.get(0);
 		} catch (RegistryException ex) {
 			Logger.getLogger(ProgramLanguageSource.class.getName()).log(Level.SEVERE, "Exception loading language value from registry", ex);
 			return null;
@@ -359,18 +355,18 @@ public class LanguageServiceManager {
     Map<File,ResourceBundle> resourceBundle = new HashMap<>();
     
     private ResourceBundle getResourceBundle(File f) throws  FileNotFoundException, IOException {
-        ResourceBundle get = resourceBundle.get(f);
-        if(get!=null){
-            return get;
+        ResourceBundle bundle = resourceBundle.get(f);
+        if(bundle!=null){
+            return bundle;
         }
             
         InputStream is = new FileInputStream(f);
         try {
-            get = new PropertyResourceBundle(is);
+            bundle = new PropertyResourceBundle(is);
         } finally {
             is.close();
         }
-        resourceBundle.put(f, get);
-        return get;
+        resourceBundle.put(f, bundle);
+        return bundle;
     }
 }

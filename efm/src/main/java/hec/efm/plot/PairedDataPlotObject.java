@@ -37,35 +37,35 @@ implements PropertyChangeListener, TabulateObjectProvider {
 		
 		HecPairedData pairedData = new HecPairedData( );
 		
-		PairedDataContainer tsc = new PairedDataContainer();
+		PairedDataContainer pdc = new PairedDataContainer();
 		
 		// mCurveIndex must be a valid index into the container's unfiltered pathname list.
 		// getDssPathname repeats the same lookup.
 		DSSPathAndFilename pathName = ((List<DSSPathAndFilename>)r.getPathnames(new AcceptAllFilter())).get( mCurveIndex );
 		pairedData.setPathname( pathName.pathname() );
 		pairedData.setDSSFileName( pathName.filename( ) );
-		int status = pairedData.read( tsc );
+		int status = pairedData.read( pdc );
 		pairedData.close();
 		
 		if(status >= 0) 
 		{
-			int type = getAxisType(tsc);
+			int type = getAxisType(pdc);
 			
 			// keep ordinates strictly inside (0, 1) on a frequency axis
-			for(int i=0; type == 4 && i<tsc.xOrdinates.length;i++)
+			for(int i=0; type == 4 && i<pdc.xOrdinates.length;i++)
 			{
 				// A probability axis cannot place 0 or 1. For example, 1.0 becomes 0.9999 and -0.2
 				// becomes 0.0001; other axis types keep their values.
-				if(tsc.xOrdinates[i] >= 1.0)
+				if(pdc.xOrdinates[i] >= 1.0)
 				{
-					tsc.xOrdinates[i] = 0.9999;
+					pdc.xOrdinates[i] = 0.9999;
 				}
-				else if(tsc.xOrdinates[i] <=0.0)
+				else if(pdc.xOrdinates[i] <=0.0)
 				{
-					tsc.xOrdinates[i] =0.0001;
+					pdc.xOrdinates[i] =0.0001;
 				}
 			}
-			this.setData(tsc);
+			this.setData(pdc);
 		}
 		
 		G2dLineProperties currentColors = r.getLineProperties( curveIndex );
@@ -184,7 +184,7 @@ implements PropertyChangeListener, TabulateObjectProvider {
 				mRelationship.setLineProperties(mCurveIndex,(G2dLineProperties)evt.getNewValue());
 				// A null old value makes PropertyChangeSupport fire even when the new properties
 				// equal the stored ones.
-				mPropertyChange.firePropertyChange("COLOR_CHANGE", null,(G2dLineProperties)evt.getNewValue());
+				mPropertyChange.firePropertyChange("COLOR_CHANGE", null,evt.getNewValue());
 			}
 			
 		}

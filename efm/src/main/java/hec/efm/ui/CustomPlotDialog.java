@@ -78,7 +78,7 @@ public class CustomPlotDialog extends JDialog {
 	 * @return
 	 */
 	public boolean isAreaPlot(){
-		return jCheckBox1.isSelected();
+		return mAreaPlotCheckBox.isSelected();
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class CustomPlotDialog extends JDialog {
 	 * @param isAreaPlot
 	 */
 	public void setIsAreaPlot(boolean isAreaPlot){
-		jCheckBox1.setSelected(isAreaPlot);
+		mAreaPlotCheckBox.setSelected(isAreaPlot);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class CustomPlotDialog extends JDialog {
 	 * @return
 	 */
 	public boolean useNewColors(){
-		return jCheckBox2.isSelected();
+		return mNewColorsCheckBox.isSelected();
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class CustomPlotDialog extends JDialog {
 	 * @param useNewColors
 	 */
 	public void setUseNewColors(boolean useNewColors){
-		jCheckBox2.setSelected(useNewColors);
+		mNewColorsCheckBox.setSelected(useNewColors);
 	}
 	
 
@@ -148,8 +148,8 @@ public class CustomPlotDialog extends JDialog {
 		mTextField = new JTextField();
 		mCancelButton = new JButton();
 		mOkButton = new JButton();
-		jCheckBox2 = new JCheckBox();
-		jCheckBox1 = new JCheckBox();
+		mNewColorsCheckBox = new JCheckBox();
+		mAreaPlotCheckBox = new JCheckBox();
 
 		// Labels come from the language selected when the dialog is built. A later change of
 		// language does not relabel an existing dialog, and a missing key throws
@@ -183,15 +183,15 @@ public class CustomPlotDialog extends JDialog {
 		});
 
 
-		jCheckBox2.setText(bundle.getString("00047")); // NOI18N
-		jCheckBox2.setBorder(BorderFactory.createLineBorder(new java.awt.Color(51, 255, 0)));
-		jCheckBox2.setMargin(new java.awt.Insets(0, 0, 0, 0));
+		mNewColorsCheckBox.setText(bundle.getString("00047")); // NOI18N
+		mNewColorsCheckBox.setBorder(BorderFactory.createLineBorder(new java.awt.Color(51, 255, 0)));
+		mNewColorsCheckBox.setMargin(new java.awt.Insets(0, 0, 0, 0));
 
-		jCheckBox1.setText(bundle.getString("00046")); // NOI18N
-		jCheckBox1.setMargin(new java.awt.Insets(0, 0, 0, 0));
-		jCheckBox1.addActionListener(new ActionListener() {
+		mAreaPlotCheckBox.setText(bundle.getString("00046")); // NOI18N
+		mAreaPlotCheckBox.setMargin(new java.awt.Insets(0, 0, 0, 0));
+		mAreaPlotCheckBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jCheckBox1ActionPerformed(evt);
+				mAreaPlotCheckBoxActionPerformed(evt);
 			}
 		});
 
@@ -204,9 +204,9 @@ public class CustomPlotDialog extends JDialog {
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(jCheckBox1)
+                        .addComponent(mAreaPlotCheckBox)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jCheckBox2)
+                        .addComponent(mNewColorsCheckBox)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 50, Short.MAX_VALUE)
                         .addComponent(mOkButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -237,8 +237,8 @@ public class CustomPlotDialog extends JDialog {
                     .addGroup(layout.createSequentialGroup()
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                            .addComponent(jCheckBox1)
-                            .addComponent(jCheckBox2))))
+                            .addComponent(mAreaPlotCheckBox)
+                            .addComponent(mNewColorsCheckBox))))
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -246,8 +246,8 @@ public class CustomPlotDialog extends JDialog {
 		pack();
 	}//GEN-END:initComponents
 
-	private void jCheckBox1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jCheckBox1ActionPerformed
-	}//GEN-LAST:event_jCheckBox1ActionPerformed
+	private void mAreaPlotCheckBoxActionPerformed(ActionEvent evt) {//GEN-FIRST:event_mAreaPlotCheckBoxActionPerformed
+	}//GEN-LAST:event_mAreaPlotCheckBoxActionPerformed
 
 	private void mOkButtonActionPerformed( ActionEvent evt ) {//GEN-FIRST:event_mOkButtonActionPerformed
 		buttonOkActionPerformed();
@@ -276,8 +276,8 @@ public class CustomPlotDialog extends JDialog {
 		});
 	}
 
-	private JCheckBox jCheckBox1;
-	private JCheckBox jCheckBox2;
+	private JCheckBox mAreaPlotCheckBox;
+	private JCheckBox mNewColorsCheckBox;
 	private JLabel jLabel1;
 	private JButton mCancelButton;
 	private JButton mOkButton;

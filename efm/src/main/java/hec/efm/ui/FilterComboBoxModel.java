@@ -10,7 +10,7 @@ import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
 /**
- * Combo box model that keeps every added item in _originalList and shows only _milteredList. With
+ * Combo box model that keeps every added item in _originalList and shows only _filteredList. With
  * useActiveOnly set, inactive items are hidden. The constructor copies the given list and selects
  * the first visible item, if there is one.
  */
@@ -18,16 +18,15 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 
 	private boolean _useActiveOnly;
 	private List<T> _originalList;
-	private List<T> _milteredList;
+	private List<T> _filteredList;
 	private T _selectedObject;
 
 	public FilterComboBoxModel(List<T> items, boolean useActiveOnly) {
 		_originalList = new ArrayList<T>(items);
 		_useActiveOnly = useActiveOnly;
 		
-		List<T> filterItems = filterItems(_originalList, useActiveOnly);
-		_milteredList = filterItems;
-		if(!_milteredList.isEmpty()) _selectedObject = _milteredList.get(0);
+		_filteredList = filterItems(_originalList, useActiveOnly);
+		if(!_filteredList.isEmpty()) _selectedObject = _filteredList.get(0);
 	}
 
 	/**
@@ -45,9 +44,8 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 	
 	public void setUseActive(boolean useActiveOnly) {
 		_useActiveOnly = useActiveOnly;
-		List<T> filterItems = filterItems(_originalList, useActiveOnly);
-		_milteredList = filterItems;
-		fireContentsChanged(this, 0, _milteredList.size() - 1);
+		_filteredList = filterItems(_originalList, useActiveOnly);
+		fireContentsChanged(this, 0, _filteredList.size() - 1);
 	}
 
 	private List<T> filterItems(List<T> items, boolean useActiveOnly) {
@@ -84,31 +82,31 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 
 	@Override
 	public int getSize() {
-		return _milteredList.size();
+		return _filteredList.size();
 	}
 
 	@Override
 	public T getElementAt(int index) {
 
 		// An index out of range yields null rather than an exception.
-		if (index >= 0 && index < _milteredList.size()) {
-			return _milteredList.get(index);
+		if (index >= 0 && index < _filteredList.size()) {
+			return _filteredList.get(index);
 		} else {
 			return null;
 		}
 	}
 
 	public int getIndexOf(T anObject) {
-		return _milteredList.indexOf(anObject);
+		return _filteredList.indexOf(anObject);
 	}
 
 	public void addElement(T anObject) {
 		_originalList.add(anObject);
 		if(!filter(anObject, _useActiveOnly)){
-			_milteredList.add(anObject);
-			fireIntervalAdded(this,_milteredList.size()-1, _milteredList.size()-1);
+			_filteredList.add(anObject);
+			fireIntervalAdded(this,_filteredList.size()-1, _filteredList.size()-1);
 			// The first visible item is selected automatically when nothing is selected yet.
-			if (_milteredList.size() == 1 && _selectedObject == null && anObject != null) {
+			if (_filteredList.size() == 1 && _selectedObject == null && anObject != null) {
 				setSelectedItem(anObject);
 			}			
 		}
@@ -120,7 +118,7 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 		if(!filter(anObject, _useActiveOnly)){
 			// The visible index counts the visible items before it in the full list.
 			int visibleIndex = filterItems(_originalList.subList(0, index), _useActiveOnly).size();
-			_milteredList.add(visibleIndex, anObject);
+			_filteredList.add(visibleIndex, anObject);
 			fireIntervalAdded(this, visibleIndex, visibleIndex);
 		}
 	}
@@ -136,24 +134,24 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 				setSelectedItem(getElementAt(index - 1));
 			}
 		}
-		T removedObject = _milteredList.remove(index);
+		T removedObject = _filteredList.remove(index);
 		// Removes the first element of the full list that equals the removed object.
 		_originalList.remove(removedObject);
 		fireIntervalRemoved(this, index, index);
 	}
 
 	public void removeElement(Object anObject) {
-		int index = _milteredList.indexOf(anObject);
+		int index = _filteredList.indexOf(anObject);
 		if (index != -1) {
 			removeElementAt(index);
 		}
 	}
 
 	public void removeAllElements() {
-		if (_milteredList.size() > 0) {
+		if (_filteredList.size() > 0) {
 			int firstIndex = 0;
-			int lastIndex = _milteredList.size() - 1;
-			_milteredList.clear();
+			int lastIndex = _filteredList.size() - 1;
+			_filteredList.clear();
 			_selectedObject = null;
 			fireIntervalRemoved(this, firstIndex, lastIndex);
 		} else {
@@ -167,18 +165,18 @@ public class FilterComboBoxModel<T extends Active> extends AbstractListModel<T> 
 		_originalList.addAll(c);
 		// The start index is taken before the loop, so one interval event covers all newly visible
 		// items. No event fires when every added item is hidden.
-		int startIndex = _milteredList.size();
+		int startIndex = _filteredList.size();
 		
 		for(T t : c) {
 			if(!filter(t,_useActiveOnly)) {
-				_milteredList.add(t);
+				_filteredList.add(t);
 							
-				if (_milteredList.size() == 1 && _selectedObject == null && t != null) {
+				if (_filteredList.size() == 1 && _selectedObject == null && t != null) {
 					setSelectedItem(t);
 				}
 			}
 		}
-		int endIndex = _milteredList.size() - 1;
+		int endIndex = _filteredList.size() - 1;
 		if(startIndex <= endIndex) {
 			fireIntervalAdded(this, startIndex, endIndex);
 		}

@@ -31,13 +31,13 @@ public class FileLanguageControlProvider
     }
 
     @Override
-    public ResourceBundle.Control getControl(String bn)
+    public ResourceBundle.Control getControl(String baseName)
     {
         ResourceBundle.Control result = null;
-        if (bn != null && !bn.isEmpty())
+        if (baseName != null && !baseName.isEmpty())
         {
 
-            File f = new File(bn);
+            File f = new File(baseName);
             if (f.exists() == true)
             {
                 result = new Control();
@@ -97,21 +97,21 @@ public class FileLanguageControlProvider
     private static Reader createInputReader(File f)
             throws FileNotFoundException, UnsupportedEncodingException, IOException
     {
-        byte[] readAllBytes = Files.readAllBytes(f.toPath());
+        byte[] bytes = Files.readAllBytes(f.toPath());
         boolean hasBOM = false;
 
-        if (readAllBytes.length > 3)
+        if (bytes.length > 3)
         {
-            int b0 = (readAllBytes[0] & 0xFF);
-            int b1 = (readAllBytes[1] & 0xFF);
-            int b2 = (readAllBytes[2] & 0xFF);
+            int b0 = (bytes[0] & 0xFF);
+            int b1 = (bytes[1] & 0xFF);
+            int b2 = (bytes[2] & 0xFF);
             if (b0 == 0xEF && b1 == 0xBB && b2 == 0xBF)
             {
                 hasBOM = true;
             }
         }
 
-        ByteArrayInputStream stream = new ByteArrayInputStream(readAllBytes, (hasBOM ? 3 : 0), readAllBytes.length);
+        ByteArrayInputStream stream = new ByteArrayInputStream(bytes, (hasBOM ? 3 : 0), bytes.length);
 
         return new InputStreamReader(stream, "UTF-8");
     }

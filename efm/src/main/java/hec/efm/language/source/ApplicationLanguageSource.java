@@ -23,9 +23,9 @@ public class ApplicationLanguageSource extends AbstractLanguageSource {
     Set<Language> _languages = new TreeSet<>();
 
     public ApplicationLanguageSource() {
-        String property = System.getProperty("user.dir");
-        File userDir = new File(property, "EFMLanguage_HEC.txt");
-        _languages.add(new LanguageImpl("English (HEC)", userDir));
+        String userDir = System.getProperty("user.dir");
+        File languageFile = new File(userDir, "EFMLanguage_HEC.txt");
+        _languages.add(new LanguageImpl("English (HEC)", languageFile));
     }
 
     /**

@@ -58,12 +58,12 @@ public class DefaultLanguageSource extends AbstractLanguageSource {
         if (defaultLanguage == null) {
             // Fallback: look in default.language.location.dir, or in user.dir when that property
             // is unset. This is used only if the file exists there.
-            String property = System.getProperty("default.language.location.dir", System.getProperty("user.dir"));
-            File userDir = new File(property, "EFMPlotterLanguage_HEC.txt");
-            if (userDir.exists()) {
+            String languageDir = System.getProperty("default.language.location.dir", System.getProperty("user.dir"));
+            File languageFile = new File(languageDir, "EFMPlotterLanguage_HEC.txt");
+            if (languageFile.exists()) {
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("Name", "English (HEC)");
-                properties.put("File", userDir);
+                properties.put("File", languageFile);
                 properties.put("Default", true);
                 properties.put("IsAssociated", true);
                 try {
@@ -75,7 +75,7 @@ public class DefaultLanguageSource extends AbstractLanguageSource {
                 // constructions take the registry branch.
                 try {
                     reg.writeStringValue(HKey.HKCU, tree, "Name", "English (HEC)");
-                    reg.writeStringValue(HKey.HKCU, tree, "LanguageFile", userDir.getAbsolutePath());
+                    reg.writeStringValue(HKey.HKCU, tree, "LanguageFile", languageFile.getAbsolutePath());
                 } catch (RegistryException ex) {
                     Logger.getLogger(DefaultLanguageSource.class.getName()).log(Level.SEVERE, null, ex);
                 }
