@@ -342,8 +342,7 @@ public class ColorFactory
     
     private static Preferences getPreferences( String rootName )
     {
-            String EFM_KEY = PreferenceConstants.getProjectRoot( rootName );
-            return Preferences.userRoot().node( EFM_KEY );
+            return Preferences.userRoot().node( PreferenceConstants.getProjectRoot( rootName ) );
     }
     
     

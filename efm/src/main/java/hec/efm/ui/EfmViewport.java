@@ -61,8 +61,7 @@ public class EfmViewport extends Viewport {
 	
 	/** create popup menu title. */
 	protected String createPopupMenuTitle() {
-		String popupTitle = ResourceBundle.getBundle(LanguageServiceManager.getDefault().getSelectedLanguage().getResourceFile().getAbsolutePath()).getString("00061"); 
-		return popupTitle;		
+		return ResourceBundle.getBundle(LanguageServiceManager.getDefault().getSelectedLanguage().getResourceFile().getAbsolutePath()).getString("00061");
 	}
 
 	/** Constructs all the menu entries for this component,

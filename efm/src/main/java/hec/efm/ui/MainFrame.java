@@ -255,7 +255,7 @@ public class MainFrame extends RmaJFrame
           new ProjectIO().writeProject( currentProject.getFile(), currentProject );
           // Language settings are saved only after the project write succeeds.
           LanguageServiceManager.getDefault().save();
-        } else if ( result == -1 )
+        } else if ( result == JOptionPane.CLOSED_OPTION )
         {
           return;
         }
